@@ -1,0 +1,31 @@
+package com.lc.ibps.base.core.util;
+
+import java.lang.reflect.Array;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Bean工具类
+ */
+public class BeanUtils {
+
+	public static boolean isEmpty(Object o) {
+		if (o == null) {
+			return true;
+		}
+		if (o instanceof String) {
+			return ((String) o).trim().isEmpty();
+		}
+		if (o instanceof Collection) {
+			return ((Collection<?>) o).isEmpty();
+		}
+		if (o instanceof Map) {
+			return ((Map<?, ?>) o).isEmpty();
+		}
+		return o.getClass().isArray() && Array.getLength(o) == 0;
+	}
+
+	public static boolean isNotEmpty(Object o) {
+		return !isEmpty(o);
+	}
+}
