@@ -26,6 +26,8 @@ public class DateValidator extends AbstractValidator {
 	 * 允许的最大日期
 	 */
 	private Date endTime;
+	// 界限日期与格式不符时的解析错误
+	private Exception boundError;
 
 	private String code;
 
@@ -79,7 +81,7 @@ public class DateValidator extends AbstractValidator {
 			try {
 				result = DateFormatUtil.parse(value, pattern);
 			} catch (Exception e) {
-				e.printStackTrace();
+				boundError = e;
 			}
 		}else if ("today".equalsIgnoreCase(type)) {//当前日期
 			result = curDate;
@@ -157,6 +159,9 @@ public class DateValidator extends AbstractValidator {
 		
 		if(BeanUtils.isEmpty(curDate)){
 			return false;
+		}
+		if (BeanUtils.isNotEmpty(boundError)) {
+			throw new IllegalStateException(boundError);
 		}
 		
 		if (BeanUtils.isEmpty(startTime) && BeanUtils.isEmpty(endTime)) {

@@ -2,6 +2,7 @@ package com.lc.ibps.base.bo.validator.constraints.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.lc.ibps.base.core.util.time.DateFormatUtil;
@@ -35,6 +36,10 @@ public class DateValidatorTest {
 		String end = "{\"datefmt_type\":\"date\",\"end_date_type\":\"specific\",\"end_date\":\"2000-01-01\"}";
 		assertNull(check(end, "2000-01-01"));
 		assertEquals("maxdate[日期, 2000-01-01]", check(end, "2000-01-02"));
+		// 界限日期与格式不符时报错，不再放过越界的值
+		String mismatch = "{\"datefmt_type\":\"datetime\",\"start_date_type\":\"specific\",\"start_date\":\"2000-01-01\"}";
+		assertThrows(IllegalStateException.class, () -> check(mismatch, "1999-12-31 00:00:00"));
+		assertNull(check(mismatch, ""));
 		String today = "{\"datefmt_type\":\"datetime\",\"start_date_type\":\"today\",\"start_date\":\"today\"}";
 		assertNull(check(today, from(Calendar.HOUR_OF_DAY, 1, "yyyy-MM-dd HH:mm:ss")));
 		assertTrue(check(today, from(Calendar.HOUR_OF_DAY, -1, "yyyy-MM-dd HH:mm:ss")).startsWith("mindate"));
