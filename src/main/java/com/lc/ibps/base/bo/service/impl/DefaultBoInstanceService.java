@@ -62,8 +62,7 @@ public class DefaultBoInstanceService implements IBoInstanceService {
 		if(BeanUtils.isEmpty(boCode)){
 			throw new BoBaseException(BO_CODE_NULL);
 		}
-		IDataObject data = boInstanceRepository.getDataObjectByCode(boCode);
-		return data;	
+		return boInstanceRepository.getDataObjectByCode(boCode);
 	}
 
 	/**
@@ -82,8 +81,7 @@ public class DefaultBoInstanceService implements IBoInstanceService {
 		if(BeanUtils.isEmpty(version)){
 			throw new BoBaseException(BO_VERSION_NULL);
 		}
-		IDataObject data = boInstanceRepository.getDataObjectByCode(boCode, version);
-		return data;
+		return boInstanceRepository.getDataObjectByCode(boCode, version);
 	}
 	
 	/**
@@ -174,9 +172,8 @@ public class DefaultBoInstanceService implements IBoInstanceService {
 		}
 		
 		// 判断是否开启校验规则
-		IDataObject oldDataObject = dataObject;
 		boolean flag = false;
-		if(!BeanUtils.isEmpty(dataObject)&&!JsonUtil.isEmpty(formOptions = oldDataObject.getFormOptions())){
+		if(!BeanUtils.isEmpty(dataObject)&&!JsonUtil.isEmpty(formOptions = dataObject.getFormOptions())){
 			JSONObject json = JSONObject.fromObject(formOptions);
 			JSONObject attrs;
 			if(JsonUtil.isEmpty(attrs = JsonUtil.getJSONobject(json, "attrs"))){
@@ -197,7 +194,7 @@ public class DefaultBoInstanceService implements IBoInstanceService {
 			}
 		}
 		
-		BoInstance boInstance = (BoInstance) boInstanceRepository.newInstance();
+		BoInstance boInstance = boInstanceRepository.newInstance();
 		return boInstance.saveDataObject(saveMode, dataObject);
 	}
 
@@ -282,7 +279,7 @@ public class DefaultBoInstanceService implements IBoInstanceService {
 	 */
 	@Override
 	public void removeDataObject(String saveMode, String pkValue, String[] pkIds) {
-		BoInstance boInstance = (BoInstance) boInstanceRepository.newInstance();
+		BoInstance boInstance = boInstanceRepository.newInstance();
 		boInstance.removeDataObject(saveMode, pkValue, pkIds);
 	}
 
@@ -298,7 +295,7 @@ public class DefaultBoInstanceService implements IBoInstanceService {
 	 */
 	@Override
 	public void removeDataObject(String saveMode, String pkValue, Integer boVersion, String[] pkIds) {
-		BoInstance boInstance = (BoInstance) boInstanceRepository.newInstance();
+		BoInstance boInstance = boInstanceRepository.newInstance();
 		boInstance.removeDataObject(saveMode, pkValue, boVersion, pkIds);
 	}
 }
