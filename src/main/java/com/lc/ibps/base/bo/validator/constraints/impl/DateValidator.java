@@ -119,7 +119,7 @@ public class DateValidator extends AbstractValidator {
 			
 			// 月自动转移
 			if (intervalType<Calendar.MONTH) {
-				calendar.set(Calendar.MONTH, before?11:0);
+				calendar.set(Calendar.MONTH, before?Calendar.DECEMBER:Calendar.JANUARY);
 			}else if (intervalType<Calendar.DATE) {//日自动转移
 				int date = 1;
 				if (before) {
