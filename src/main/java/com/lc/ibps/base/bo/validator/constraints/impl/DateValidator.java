@@ -149,15 +149,15 @@ public class DateValidator extends AbstractValidator {
 		if (BeanUtils.isEmpty(value)) {
 			return true;
 		}
-		Date curDate = null;
+		Date valueDate = null;
 		try {
-			curDate = DateFormatUtil.parse(value.toString(), pattern==null?"yyyy-MM-dd HH:mm:ss":pattern);
+			valueDate = DateFormatUtil.parse(value.toString(), pattern==null?"yyyy-MM-dd HH:mm:ss":pattern);
 		} catch (ParseException e) {
 			this.code = "date";
 			return false;
 		}
 		
-		if(BeanUtils.isEmpty(curDate)){
+		if(BeanUtils.isEmpty(valueDate)){
 			return false;
 		}
 		if (BeanUtils.isNotEmpty(boundError)) {
@@ -169,21 +169,21 @@ public class DateValidator extends AbstractValidator {
 		}
 		if (BeanUtils.isNotEmpty(startTime) && BeanUtils.isNotEmpty(endTime)) {
 			this.code = "daterange";
-			if (curDate.before(startTime)
-					|| curDate.after(endTime)) {
+			if (valueDate.before(startTime)
+					|| valueDate.after(endTime)) {
 				return false;
 			}
 			return true;
 		} else if (BeanUtils.isNotEmpty(startTime) && BeanUtils.isEmpty(endTime)) {
 			this.code = "mindate";
-			if (curDate.before(startTime)) {
+			if (valueDate.before(startTime)) {
 				return false;
 			} else {
 				return true;
 			}
 		} else if (BeanUtils.isEmpty(startTime) && BeanUtils.isNotEmpty(endTime)) {
 			this.code = "maxdate";
-			if (curDate.after(endTime)) {
+			if (valueDate.after(endTime)) {
 				return false;
 			} else {
 				return true;
